@@ -151,10 +151,12 @@ class TurtleFrame extends Frame {
    }
 
    /**
-    * Empties the step list. The next update then clears the window and redraws from scratch.
+    * Empties the step list but for a pen-up step to where the turtle stands, so the next line
+    * starts there. The next update then clears the window and redraws from scratch.
     */
    public void clear() {
       turtleSteps.removeAllElements();   // no steps left
+      turtleSteps.addElement( new TurtleStep( turtle.virtualHorizPos, turtle.virtualVertPos, false ) );
       lastStepNumber = 0;   // start over with list
       repaint();
   }
