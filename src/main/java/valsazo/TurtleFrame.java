@@ -111,6 +111,9 @@ class TurtleFrame extends Frame {
 
       lastStepNumber = turtleSteps.size();   // so we don't do these same steps again
       drawTurtle( g, physicalHorizPos, physicalVertPos );  // turtle graphic on position (x,y), direction dir
+      // show the name of the action that waits, in the strip kept free above the buttons
+      g.clearRect( 0, windowSize.height - buttonHeight + 1, windowSize.width, buttonHeight );
+      g.drawString( stepName, 5, windowSize.height - buttonHeight + 15 );
    }
 
    // stop at this method we press Single Step or Continuous Step
