@@ -68,6 +68,12 @@ class TurtleFrame extends Frame {
       show();                 // show window
    }
 
+   // a shrunken window gets no paint, so each new layout of the buttons repaints
+   public void layout() {
+      super.layout();
+      repaint();
+   }
+
    public void paint( Graphics g ) {
       lastStepNumber = 0;
       update( g );
@@ -79,6 +85,8 @@ class TurtleFrame extends Frame {
                                             || this.size().height != windowSize.height ) {
          lastStepNumber = 0;
          windowSize = this.size();    // save new size
+         // a resize exposes only the new area, so the whole window is cleared and redrawn
+         g.setClip( 0, 0, windowSize.width, windowSize.height );
          g.clearRect( 0, 0, windowSize.width, windowSize.height );
          // After clearRect the old arrow is gone. drawTurtle then skips the XOR erase, which would
          // otherwise draw the old arrow back in.
