@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Frame;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -44,12 +45,13 @@ public class SquareTest {
         Square square = start("90\n");
         assertTrue(printed.toString().contains("Square Rotater"));
         assertFalse(printed.toString().contains(WRONG));
-        TurtleWindow.press(TurtleWindow.showing(), "Continuous");
+        Frame frame = TurtleWindow.showing();
+        TurtleWindow.press(frame, "Continuous");
         square.aniamter.join(20000);
+        frame.dispose();
         assertFalse(square.aniamter.isAlive());
-        assertEquals(24, TurtleWindow.stepCount(TurtleWindow.showing()));
-        assertEquals(180, TurtleWindow.turtleOf(TurtleWindow.showing()).direction());
-        TurtleWindow.showing().dispose();
+        assertEquals(24, TurtleWindow.stepCount(frame));
+        assertEquals(180, TurtleWindow.turtleOf(frame).direction());
     }
 
     @Test
