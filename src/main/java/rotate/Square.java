@@ -13,7 +13,7 @@ import valsazo.TurtleException;
 public class Square implements Runnable {
 
     int angle;
-    Thread aniamter = new Thread(this);
+    Thread animator = new Thread(this);
     String strAngle;
 
     public Square() {
@@ -33,7 +33,7 @@ public class Square implements Runnable {
         while (true) {
             try {
                 // sleep is static, so this pauses the calling thread, which is this same thread.
-                aniamter.sleep(100);  // delay between steps
+                animator.sleep(100);  // delay between steps
                 i++;
                 dsq.darwSquare(350);
                 dsq.turnRight(angle);
@@ -48,7 +48,7 @@ public class Square implements Runnable {
             // One full turn takes 360 / angle steps, and one more is allowed. For angle 7, that is
             // 360 / 7 = 51, so the loop stops once i passes 52.
             if (i > (360 / angle) + 1) {
-                aniamter.stop();   // stop the thread after one complete round
+                animator.stop();   // stop the thread after one complete round
             }
 
         }
@@ -91,7 +91,7 @@ public class Square implements Runnable {
         }
 
         // The thread starts only after angle is settled, because run reads angle on every pass.
-        aniamter.start();
+        animator.start();
         System.out.println("#################################################");
         System.out.println("Click Continuous Button on Turtle Graphics Window");
         System.out.println("#################################################");

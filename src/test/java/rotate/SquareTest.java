@@ -30,7 +30,7 @@ public class SquareTest {
         System.setOut(new PrintStream(printed, true));
         Square square = new Square();
         square.Draw();
-        TurtleWindow.awaitStep(square.aniamter, "move(350)");
+        TurtleWindow.awaitStep(square.animator, "move(350)");
         return square;
     }
 
@@ -47,9 +47,9 @@ public class SquareTest {
         assertFalse(printed.toString().contains(WRONG));
         Frame frame = TurtleWindow.showing();
         TurtleWindow.press(frame, "Continuous");
-        square.aniamter.join(20000);
+        square.animator.join(20000);
         frame.dispose();
-        assertFalse(square.aniamter.isAlive());
+        assertFalse(square.animator.isAlive());
         assertEquals(24, TurtleWindow.stepCount(frame));
         assertEquals(180, TurtleWindow.turtleOf(frame).direction());
     }
