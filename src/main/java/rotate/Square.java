@@ -35,7 +35,7 @@ public class Square implements Runnable {
                 // sleep is static, so this pauses the calling thread, which is this same thread.
                 animator.sleep(100);  // delay between steps
                 i++;
-                dsq.darwSquare(350);
+                dsq.drawSquare(350);
                 dsq.turnRight(angle);
 
             } catch (TurtleException e) {

@@ -6,7 +6,7 @@ import valsazo.TurtleException;
 class SquareDrawer extends Turtle {  // Subclass of Turtle for Draw Square
 
     // Method to draw square with side length size argument
-    public void darwSquare(int size) throws TurtleException {
+    public void drawSquare(int size) throws TurtleException {
         move(size);
         turnRight(90);
         move(size);
